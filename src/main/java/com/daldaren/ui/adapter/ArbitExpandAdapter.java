@@ -1,0 +1,47 @@
+package com.daldaren.ui.adapter;
+
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.daldaren.R;
+import com.daldaren.model.PaperTask;
+import com.daldaren.model.TaskInfo;
+
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Two-level list with PaperTask header rows and TaskInfo rows under them.
+ */
+public class ArbitExpandAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
+    /**
+     * convert casts each item by its view type, so an item's type must match its class.
+     */
+    public static final int TYPE_LEVEL_0 = 0;
+    public static final int TYPE_LEVEL_1 = 1;
+
+    public ArbitExpandAdapter(List<MultiItemEntity> data) {
+        super(data);
+        addItemType(TYPE_LEVEL_0, R.layout.list_item_paper);
+        addItemType(TYPE_LEVEL_1, R.layout.list_item_arbit);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, MultiItemEntity item) {
+        switch (helper.getItemViewType()) {
+
+            case TYPE_LEVEL_0:
+                final PaperTask paperTask = (PaperTask) item;
+                // The header reads paperTask.paper fields, so paper must not be null.
+                helper.setText(R.id.textView1, String.format(Locale.CHINA,"%s-%s-%s-%s", paperTask.testName, paperTask.paper.papName, paperTask.paper.sheetName, paperTask.paper.gradeName));
+                break;
+            case TYPE_LEVEL_1:
+                final TaskInfo taskInfo = (TaskInfo) item;
+                // Row shows needArbitNum, then arbitedNum over allArbitNum, e.g. 3/10.
+                helper.setText(R.id.tv_que_name, String.format(Locale.CHINA,"第%s题",taskInfo.queName))
+                        .setText(R.id.tv_num, String.format(Locale.CHINA,"待仲裁: %s",taskInfo.needArbitNum))
+                        .setText(R.id.tv_schedule, String.format(Locale.CHINA,"%s/%s",taskInfo.arbitedNum, taskInfo.allArbitNum));
+                break;
+        }
+    }
+}
