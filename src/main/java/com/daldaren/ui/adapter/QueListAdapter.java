@@ -15,7 +15,6 @@ public class QueListAdapter extends BaseQuickAdapter<TaskInfo,BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, TaskInfo item) {
-        // %d needs queName to be an integer type, while the expand adapters format it with %s.
-        helper.setText(R.id.tv_que_name, String.format(Locale.CHINA,"第%d题", item.queName));
+        helper.setText(R.id.tv_que_name, String.format(Locale.CHINA,"第%s题", item.queName));
     }
 }

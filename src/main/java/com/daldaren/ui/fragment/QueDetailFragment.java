@@ -283,7 +283,7 @@ public class QueDetailFragment extends BaseFragment<PaperPresenter> implements V
     private void updateUI(BigDecimal topLimit, BigDecimal numCheck,BigDecimal queNum, BigDecimal techNum) {
         int progress;
         if(topLimit.compareTo(new BigDecimal(0)) == 0){
-            progress = numCheck.divide(queNum.divide(techNum),2,BigDecimal.ROUND_HALF_UP).multiply(new BigDecimal(100)).intValue();
+            progress = numCheck.divide(queNum.divide(techNum,2,BigDecimal.ROUND_HALF_UP),2,BigDecimal.ROUND_HALF_UP).multiply(new BigDecimal(100)).intValue();
         }else{
             progress = numCheck.divide(topLimit,2,BigDecimal.ROUND_HALF_UP).multiply(new BigDecimal(100)).intValue();
         }
