@@ -1,0 +1,88 @@
+package com.daldaren;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.daldaren.event.ArbitTaskEvent;
+import com.daldaren.event.LoginEvent;
+import com.daldaren.event.SaveWkRegionEvent;
+import com.daldaren.model.PaperTask;
+import com.daldaren.model.TaskInfo;
+import com.daldaren.ui.activity.MainActivity;
+import com.daldaren.ui.fragment.ArbitDetailFragment;
+import com.daldaren.ui.fragment.BaseFragment;
+import com.daldaren.ui.present.LoginPresenter;
+import com.daldaren.ui.present.PaperPresenter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class ArbitrationTest extends AppTestBase {
+
+    private static List<String> questions(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (Object row : ((BaseQuickAdapter) list.getAdapter()).getData()) {
+            if (row instanceof PaperTask) {
+                for (TaskInfo task : ((PaperTask) row).tasks) {
+                    names.add(task.queName + ":" + task.needArbitNum + "/" + task.arbitedNum + "/" + task.allArbitNum);
+                }
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void listTogglesBetweenPendingAndFinishedQuestions() throws Exception {
+        grade("zhao", 0, 1, 2, 71, 72, 81);
+        grade("qian", 0, 2, 9, 71, 72, 81);
+        await(LoginEvent.class, () -> new LoginPresenter().login("sun", "pw"));
+        await(SaveWkRegionEvent.class, () -> new PaperPresenter().saveWkRegion(801, 3, 81, 5));
+
+        MainActivity main = signIn("sun", "pw");
+        main.findViewById(R.id.tab_arbit).performClick();
+        BaseFragment arbit = (BaseFragment) main.getSupportFragmentManager().findFragmentByTag("arbit");
+        RecyclerView list = list(arbit);
+        waitFor(() -> questions(list).contains("7:2/0/2"));
+        assertTrue(!questions(list).toString().contains("8:"));
+        tapRow(list, 0);
+        waitFor(() -> list.getAdapter().getItemCount() > 1);
+
+        arbit.tv_right_action.performClick();
+        assertEquals("查看待仲裁", arbit.tv_right_action.getText().toString());
+        waitFor(() -> questions(list).contains("8:0/1/1"));
+        assertTrue(!questions(list).toString().contains("7:"));
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp")
+    public void arbitratesEachRegionWithScoreChecksUntilNoneIsLeft() throws Exception {
+        grade("zhao", 0, 1, 3, 91, 92);
+        grade("qian", 0, 2, 8, 91, 92);
+        ArbitDetailFragment f = open(signIn("sun", "pw"), ArbitDetailFragment.class, ids(901, 9, 3, 0), false);
+        waitFor(() -> f.tv_teacher_score.length() > 0);
+        assertEquals("满分:10.0", f.tv_score_full.getText().toString());
+        assertEquals("老师评分:zhao老师3.0分,qian老师8.0分", f.tv_teacher_score.getText().toString());
+
+        f.btn_submit.performClick();
+        assertEquals("请填写分数", toast());
+        f.etScore.setText("7.3");
+        f.btn_submit.performClick();
+        assertEquals("请输入正确的分数", toast());
+        f.etScore.setText("11");
+        f.btn_submit.performClick();
+        assertEquals("分数过大", toast());
+        f.etScore.setText("7.5");
+        assertEquals(92, await(ArbitTaskEvent.class, () -> f.btn_submit.performClick()).data.wkRegionId);
+        assertEquals("提交成功", toast());
+        f.etScore.setText("6");
+        f.btn_submit.performClick();
+        waitFor(() -> f.getActivity().isFinishing());
+        assertEquals("已没有需要仲裁的题目", toast());
+    }
+}
