@@ -6,12 +6,14 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -27,7 +29,8 @@ import java.util.UUID;
  * Stand-in for the marking server, which can't be had here: a small working server on 127.0.0.1
  * (JDK http server and Gson) answering the endpoints that the app's presenters call, under
  * /spt_manager/marking-api/. Its data (teachers, tests, questions, tasks, answer regions, answer
- * levels) comes from a JSON file; the grades, arbitrations and badly cut regions that the app sends
+ * levels) comes from a JSON file, and the answer-region images are served from the folder of that
+ * file, as paths under the root; the grades, arbitrations and badly cut regions that the app sends
  * are kept in memory. Sign-in opens a session cookie that every other endpoint asks for.
  * Run: java stub.server.MarkingServer PORT DATA_FILE
  */
@@ -99,6 +102,21 @@ public class MarkingServer implements HttpHandler {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext(PREFIX, this);
+        final File folder = new File(dataFile).getAbsoluteFile().getParentFile();
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                File file = new File(folder, exchange.getRequestURI().getPath());
+                if (!file.isFile()) {
+                    exchange.sendResponseHeaders(404, -1);
+                    return;
+                }
+                exchange.sendResponseHeaders(200, file.length());
+                try (OutputStream out = exchange.getResponseBody()) {
+                    Files.copy(file.toPath(), out);
+                }
+            }
+        });
         server.start();
     }
 

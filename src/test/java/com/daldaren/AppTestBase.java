@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
     static MarkingServer server;
     static int port;
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {

@@ -17,6 +17,7 @@ import java.util.List;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class DoneListTest extends AppTestBase {
 
@@ -66,5 +67,27 @@ public class DoneListTest extends AppTestBase {
         waitFor(() -> f.getActivity().isFinishing());
         List<QueInfo> saved = await(DoneQueEvent.class, () -> new PaperPresenter().doneQues(1, 7, 6, 1, 1)).data.wkRegions;
         assertEquals(6, saved.get(indexOf(saved, 62)).score.intValue());
+    }
+
+    @Test
+    public void laterPagesAppendUntilAnEmptyOneAndPageOneReplaces() throws Exception {
+        long[] regions = new long[21];
+        for (int i = 0; i < regions.length; i++) {
+            regions[i] = 1001 + i;
+        }
+        grade("zhao", 0, 1, 5, regions);
+        DoneQueListFragment done = open(signIn("zhao", "pw"), DoneQueListFragment.class, ids(0, 10, 1, 0), false);
+        RecyclerView list = list(done);
+        DoneQueListAdapter adapter = (DoneQueListAdapter) list.getAdapter();
+        waitFor(() -> adapter.getData().size() == 20);
+        list.scrollToPosition(19);
+        waitFor(() -> adapter.getData().size() == 21);
+        assertEquals(0, await(DoneQueEvent.class, () -> list.scrollToPosition(20)).data.wkRegions.size());
+        assertEquals(21, adapter.getData().size());
+        assertFalse(done.getActivity().isFinishing());
+
+        list.scrollToPosition(0);
+        controllers.get(controllers.size() - 1).pause().resume();
+        waitFor(() -> adapter.getData().size() == 20);
     }
 }

@@ -122,7 +122,7 @@ public class ArbitDetailFragment extends BaseFragment<PaperPresenter> implements
                 tv_teacher_score.setText(String.format(Locale.CHINA, "老师评分:%s老师%s分,%s老师%s分", arbitTaskInfo.getTeacherA().name,arbitTaskInfo.getScoreA().setScale(1, BigDecimal.ROUND_HALF_UP), arbitTaskInfo.getTeacherB().name,arbitTaskInfo.getScoreB().setScale(1, BigDecimal.ROUND_HALF_UP)));
                 // Only the first cell's image is shown, so cells must hold at least one entry.
                 String url = event.data.cells.get(0).src;
-                Glide.with(getActivity()).load("http://www.paper-check.example/" + url).into(photoView);
+                Glide.with(getActivity()).load(System.getProperty("daldaren.host", "http://www.paper-check.example/") + url).into(photoView);
                 break;
             case 1001:
                 onError(event);

@@ -219,7 +219,7 @@ public class QueDetailFragment extends BaseFragment<PaperPresenter> implements V
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             ll_imageViews.addView(photoView, layoutParams);
             // Cell src is a path relative to the server base address.
-            Glide.with(getActivity()).load("http://www.papercheck.example/" + queInfo.cells.get(i).src).into(photoView);
+            Glide.with(getActivity()).load(System.getProperty("daldaren.host", "http://www.papercheck.example/") + queInfo.cells.get(i).src).into(photoView);
         }
     }
 
