@@ -319,9 +319,10 @@ public class MarkingServer implements HttpHandler {
 
     private Map<String, Object> queInfo(Region r, Teacher me, Grade g) {
         Question q = question(r.queId);
+        List<Grade> mine = gradesOf(q.queId, me.userId);
         double sum = 0;
-        for (Grade mine : gradesOf(q.queId, me.userId)) {
-            sum += mine.score;
+        for (Grade grade : mine) {
+            sum += grade.score;
         }
         List<Map<String, Object>> cells = new ArrayList<>();
         for (int i = 0; i < r.cells.size(); i++) {
@@ -338,7 +339,7 @@ public class MarkingServer implements HttpHandler {
         m.put("maxScore", q.maxScore);
         m.put("score", g == null ? 0 : g.score);
         m.put("time", g == null ? null : g.time);
-        m.put("numCheck", gradesOf(q.queId, me.userId).size());
+        m.put("numCheck", mine.size());
         m.put("scoreCheck", sum);
         m.put("cells", cells);
         return m;
