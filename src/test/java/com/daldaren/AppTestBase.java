@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.daldaren.event.BaseEvent;
+import com.daldaren.event.SaveWkRegionEvent;
 import com.daldaren.event.LoginEvent;
 import com.daldaren.model.IdModel;
 import com.daldaren.ui.activity.CommonActivity;
@@ -21,9 +22,15 @@ import com.daldaren.ui.present.PaperPresenter;
 import com.daldaren.utils.UIHelper;
 
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -42,11 +49,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the marking server stand-in once on 127.0.0.1 with the tests' data, points the app at it,
+ * Starts the marking server stand-in once on 127.0.0.1 with the tests' data, to which zhou (4) gets
+ * a question to mark and to arbitrate in each of 21 more tests, two pages; points the app at it,
  * and drives the app's own screens: sign-in, the main screen, fragments opened through UIHelper.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    static final String DATA = "target/test-data.json";
     static MarkingServer server;
     static int port;
     final List<ActivityController<?>> controllers = new ArrayList<>();
@@ -54,10 +63,23 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws Exception {
         if (server == null) {
-            server = new MarkingServer(port, "src/test/resources/test-data.json");
+            JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("src/test/resources/test-data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+            for (int i = 0; i < 21; i++) {
+                add(data, "tests", "{testId:%d,testName:t,paper:{papId:%<d}}", 100 + i);
+                add(data, "questions", "{queId:%d,testId:%<d,queName:q,maxScore:10,threshold:2}", 100 + i);
+                add(data, "tasks", "{taskId:%d,techId:4,queId:%d}", 1000 + i, 100 + i);
+                add(data, "arbitTasks", "{taskId:%d,techId:4,queId:%d}", 2000 + i, 100 + i);
+                add(data, "regions", "{wkRegionId:%d,queId:%d,cells:[]}", 3000 + i, 100 + i);
+            }
+            Files.write(Paths.get(DATA), data.toString().getBytes(StandardCharsets.UTF_8));
+            server = new MarkingServer(port, DATA);
             port = new URL(server.host()).getPort();
             System.setProperty("daldaren.host", server.host());
         }
+    }
+
+    private static void add(JsonObject data, String list, String format, Object... args) {
+        data.getAsJsonArray(list).add(new JsonParser().parse(String.format(format, args)));
     }
 
     @After
@@ -138,6 +160,17 @@ public abstract class AppTestBase {
         await(LoginEvent.class, () -> new LoginPresenter().login(name, "pw"));
         for (long region : regions) {
             await(BaseEvent.class, () -> new PaperPresenter().saveWkRegion(taskId, techId, region, score));
+        }
+    }
+
+    /**
+     * Signs zhou in (presenter only) and arbitrates the region of each of zhou's 21 added tests.
+     */
+    static void arbitrateZhou() throws Exception {
+        await(LoginEvent.class, () -> new LoginPresenter().login("zhou", "pw"));
+        for (int i = 0; i < 21; i++) {
+            int n = i;
+            await(SaveWkRegionEvent.class, () -> new PaperPresenter().saveWkRegion(2000 + n, 4, 3000 + n, 5));
         }
     }
 

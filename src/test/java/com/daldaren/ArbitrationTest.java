@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.daldaren.event.ArbitTaskEvent;
+import com.daldaren.event.ArbitTaskListEvent;
 import com.daldaren.event.LoginEvent;
 import com.daldaren.event.SaveWkRegionEvent;
 import com.daldaren.model.PaperTask;
@@ -19,6 +20,8 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+
+import stub.server.MarkingServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,6 +60,38 @@ public class ArbitrationTest extends AppTestBase {
         assertEquals("查看待仲裁", arbit.tv_right_action.getText().toString());
         waitFor(() -> questions(list).contains("8:0/1/1"));
         assertTrue(!questions(list).toString().contains("7:"));
+
+        // With nothing left to arbitrate, the pending list is empty.
+        await(SaveWkRegionEvent.class, () -> new PaperPresenter().saveWkRegion(701, 3, 71, 5));
+        await(SaveWkRegionEvent.class, () -> new PaperPresenter().saveWkRegion(701, 3, 72, 5));
+        arbit.tv_right_action.performClick();
+        waitFor(() -> ((BaseQuickAdapter) list.getAdapter()).getData().isEmpty());
+    }
+
+    @Test
+    public void finishedListPagesOnAndAFailedPageIsAskedForAgain() throws Exception {
+        arbitrateZhou();
+        MainActivity main = signIn("zhou", "pw");
+        main.findViewById(R.id.tab_arbit).performClick();
+        BaseFragment arbit = (BaseFragment) main.getSupportFragmentManager().findFragmentByTag("arbit");
+        RecyclerView list = list(arbit);
+        // The pending list, empty, has come before the finished one is asked for.
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        arbit.tv_right_action.performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+
+        server.stop();
+        try {
+            list.scrollToPosition(19);
+            waitFor(() -> toast() != null && toast().contains("127.0.0.1:" + port));
+        } finally {
+            server = new MarkingServer(port, DATA);
+        }
+        arbitrateZhou();
+        // The user taps the failed footer to try again.
+        list.getAdapter().notifyItemChanged(19);
+        waitFor(() -> list.getAdapter().getItemCount() == 21);
+        assertEquals(0, await(ArbitTaskListEvent.class, () -> list.scrollToPosition(20)).data.size());
     }
 
     @Test

@@ -7,6 +7,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.daldaren.event.QueInfoEvent;
+import com.daldaren.model.IdModel;
+import com.daldaren.ui.activity.MainActivity;
+import com.daldaren.ui.fragment.DoneQueListFragment;
 import com.daldaren.ui.fragment.QueDetailFragment;
 
 import org.junit.Test;
@@ -104,5 +107,19 @@ public class GradingTest extends AppTestBase {
         assertEquals(42, await(QueInfoEvent.class, () -> f.tv_right_action.performClick()).data.wkRegionId);
         f.tv_right_action.performClick();
         waitFor(() -> f.getActivity().isFinishing());
+    }
+
+    @Test
+    public void doneListOpensBeforeTheFirstQuestionHasLoaded() throws Exception {
+        MainActivity main = signIn("zhao", "pw");
+        QueDetailFragment f;
+        // The stand-in answers nothing while its lock is held.
+        synchronized (server) {
+            f = open(main, QueDetailFragment.class, ids(601, 6, 1, 0), false);
+            f.rootView.findViewById(R.id.btn_done_que).performClick();
+            assertEquals(6, opened(f.getActivity(), DoneQueListFragment.class).getArguments().<IdModel>getParcelable("idModel").queId);
+        }
+        // The replies, once let through, are handled before the next test.
+        waitFor(() -> f.tv_progress.length() > 0 || f.getActivity().isFinishing());
     }
 }

@@ -1,13 +1,16 @@
 package com.daldaren;
 
 import android.app.Dialog;
+import android.widget.TextView;
 
 import com.daldaren.event.AnsTypeEvent;
 import com.daldaren.model.AnsTypeInfo;
+import com.daldaren.ui.activity.LoginActivity;
 import com.daldaren.ui.activity.MainActivity;
 import com.daldaren.ui.fragment.DoneQueListFragment;
 import com.daldaren.ui.fragment.QueDetailFragment;
 import com.daldaren.ui.present.PaperPresenter;
+import com.daldaren.ui.widget.dialog.CustomizedProgressDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,7 +46,15 @@ public class ServicesTest extends AppTestBase {
             waitFor(() -> toast() != null && toast().contains("127.0.0.1:" + port));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {
-            server = new MarkingServer(port, "src/test/resources/test-data.json");
+            server = new MarkingServer(port, DATA);
         }
+    }
+
+    @Test
+    public void progressDialogShowsTheMessageSetBeforeItFirstShows() {
+        CustomizedProgressDialog dialog = new CustomizedProgressDialog(start(LoginActivity.class, null));
+        dialog.setMessage("提交中");
+        dialog.show();
+        assertEquals("提交中", ((TextView) dialog.findViewById(R.id.dialog_progress_text)).getText().toString());
     }
 }

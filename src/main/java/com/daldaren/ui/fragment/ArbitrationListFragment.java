@@ -155,8 +155,9 @@ public class ArbitrationListFragment extends BaseFragment<PaperPresenter> {
         switch (event.eventType) {
             case 1000:
                 if (pageNum == 1) {
-                    // An empty first page only sets the empty view.
+                    // An empty first page clears the list and sets the empty view.
                     if (event.data.size() == 0) {
+                        adapter.setNewData(null);
                         adapter.setEmptyView(R.layout.view_list_empty);
                     } else {
                         adapter.setNewData(null);
@@ -164,14 +165,20 @@ public class ArbitrationListFragment extends BaseFragment<PaperPresenter> {
                     }
                 } else {
                     // An empty later page ends load-more, so no further pages are requested.
-                    if (event.data.size() != 0)
+                    if (event.data.size() != 0) {
                         adapter.addData(generateData(event.data));
-                    else {
+                        adapter.loadMoreComplete();
+                    } else {
                         adapter.loadMoreEnd();
                     }
                 }
                 break;
             case 1001:
+                // A failed later page is asked for again at the next load-more.
+                if (pageNum > 1) {
+                    pageNum--;
+                    adapter.loadMoreFail();
+                }
                 onError(event);
                 break;
         }

@@ -134,12 +134,18 @@ public class DoneQueListFragment extends BaseFragment<PaperPresenter> {
                     // An empty later page ends load-more, so no further pages are requested.
                     if (event.data.wkRegions.size() != 0) {
                         adapter.addData(event.data.wkRegions);
+                        adapter.loadMoreComplete();
                     } else {
                         adapter.loadMoreEnd();
                     }
                 }
                 break;
             case 1001:
+                // A failed later page is asked for again at the next load-more.
+                if (pageNum > 1) {
+                    pageNum--;
+                    adapter.loadMoreFail();
+                }
                 onError(event);
                 break;
         }

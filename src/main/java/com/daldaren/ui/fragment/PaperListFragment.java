@@ -132,7 +132,8 @@ public class PaperListFragment extends BaseFragment<PaperPresenter> {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume with the current pageNum, including the first display.
+        // Runs on every resume from page 1, including the first display, so the list is replaced.
+        pageNum = 1;
         presenter.getTask(pageNum);
     }
 
@@ -179,7 +180,8 @@ public class PaperListFragment extends BaseFragment<PaperPresenter> {
                     if (pageNum == 1) {
                         //为空
                         if (event.data.size() == 0) {
-                            // An empty first page only sets the empty view.
+                            // An empty first page clears the list and sets the empty view.
+                            expandAdapter.setNewData(null);
                             expandAdapter.setEmptyView(R.layout.view_list_empty);
                         }
                         //不为空
@@ -191,6 +193,7 @@ public class PaperListFragment extends BaseFragment<PaperPresenter> {
                         // An empty later page ends load-more.
                         if (event.data.size() != 0) {
                             expandAdapter.addData(generateData(event.data));
+                            expandAdapter.loadMoreComplete();
                         } else {
                             expandAdapter.loadMoreEnd();
                         }
@@ -200,6 +203,11 @@ public class PaperListFragment extends BaseFragment<PaperPresenter> {
                     expandAdapter.expandAll();
                     break;
                 case 1001:
+                    // A failed later page is asked for again at the next load-more.
+                    if (pageNum > 1) {
+                        pageNum--;
+                        expandAdapter.loadMoreFail();
+                    }
                     onError(event);
                     break;
             }

@@ -146,8 +146,11 @@ public class QueDetailFragment extends BaseFragment<PaperPresenter> implements V
                     back();
                 } else {
                     Bundle bundle = new Bundle();
-                    // Passes the current question id so the list covers regions of this question.
-                    idModel.queId = queInfo.queId;
+                    // Passes the current question id, once one has loaded, so the list covers
+                    // regions of this question.
+                    if (null != queInfo) {
+                        idModel.queId = queInfo.queId;
+                    }
                     bundle.putParcelable("idModel", idModel);
                     UIHelper.showCommonActivity(getActivity(), DoneQueListFragment.class.getName(), bundle);
 

@@ -14,7 +14,8 @@ import java.util.List;
  * Stand-in for the adapter library's BaseQuickAdapter, 2.x API (not served by any registry here).
  * getData() holds the rows shown: an expanded header's sub-items stand right after it. The empty
  * layout shows while there is no data. The load-more listener is asked once when the last row is
- * bound; addData ends that load, loadMoreEnd stops asking until setNewData.
+ * bound, and not again until loadMoreComplete or loadMoreFail (then at the last row's next bind);
+ * loadMoreEnd stops asking until setNewData.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private static final int EMPTY_VIEW = 0x00000555;
@@ -57,8 +58,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void addData(List<T> newData) {
         mData.addAll(newData);
-        mLoading = false;
         notifyDataSetChanged();
+    }
+
+    public void loadMoreComplete() {
+        mLoading = false;
+    }
+
+    public void loadMoreFail() {
+        mLoading = false;
     }
 
     public void loadMoreEnd() {

@@ -43,8 +43,10 @@ public class CustomizedProgressDialog extends ProgressDialog {
 
         dialog_progress_img = (ImageView) findViewById(R.id.dialog_progress_img);
         dialog_progress_text = (TextView) findViewById(R.id.dialog_progress_text);
-        // Default text; the field is reassigned here every time the dialog is created.
-        this.mMessage = getContext().getText(R.string.wait);
+        // Default text, unless a message was set before the dialog was first shown.
+        if (mMessage == null) {
+            this.mMessage = getContext().getText(R.string.wait);
+        }
 
         mRefreshAnim = AnimationUtils.loadAnimation(getContext(),
                 R.anim.rotate_progress_small);
