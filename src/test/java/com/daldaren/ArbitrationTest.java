@@ -18,6 +18,8 @@ import com.daldaren.ui.present.PaperPresenter;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
@@ -40,6 +42,15 @@ public class ArbitrationTest extends AppTestBase {
         return names;
     }
 
+    public static class Replies {
+        int count;
+
+        @Subscribe
+        public void onEvent(ArbitTaskListEvent event) {
+            count++;
+        }
+    }
+
     @Test
     public void listTogglesBetweenPendingAndFinishedQuestions() throws Exception {
         grade("zhao", 0, 1, 2, 71, 72, 81);
@@ -47,11 +58,16 @@ public class ArbitrationTest extends AppTestBase {
         await(LoginEvent.class, () -> new LoginPresenter().login("sun", "pw"));
         await(SaveWkRegionEvent.class, () -> new PaperPresenter().saveWkRegion(801, 3, 81, 5));
 
+        Replies replies = new Replies();
+        EventBus.getDefault().register(replies);
         MainActivity main = signIn("sun", "pw");
         main.findViewById(R.id.tab_arbit).performClick();
         BaseFragment arbit = (BaseFragment) main.getSupportFragmentManager().findFragmentByTag("arbit");
         RecyclerView list = list(arbit);
         waitFor(() -> questions(list).contains("7:2/0/2"));
+        // The short list asks for page 2 at once; its empty reply has to be in before the toggle.
+        waitFor(() -> replies.count == 2);
+        EventBus.getDefault().unregister(replies);
         assertTrue(!questions(list).toString().contains("8:"));
         tapRow(list, 0);
         waitFor(() -> list.getAdapter().getItemCount() > 1);
