@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -106,6 +107,21 @@ public abstract class AppTestBase {
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * Enters each score that the grading and arbitration screens refuse, and checks the message.
+     */
+    static void refusesBadScores(TextView score, View submit, String tooHigh) {
+        score.setText("");
+        submit.performClick();
+        assertEquals("请填写分数", toast());
+        score.setText("7.3");
+        submit.performClick();
+        assertEquals("请输入正确的分数", toast());
+        score.setText(tooHigh);
+        submit.performClick();
+        assertEquals("分数过大", toast());
     }
 
     static String text(Activity activity, int id) {

@@ -120,14 +120,7 @@ public class ArbitrationTest extends AppTestBase {
         assertEquals("满分:10.0", f.tv_score_full.getText().toString());
         assertEquals("老师评分:zhao老师3.0分,qian老师8.0分", f.tv_teacher_score.getText().toString());
 
-        f.btn_submit.performClick();
-        assertEquals("请填写分数", toast());
-        f.etScore.setText("7.3");
-        f.btn_submit.performClick();
-        assertEquals("请输入正确的分数", toast());
-        f.etScore.setText("11");
-        f.btn_submit.performClick();
-        assertEquals("分数过大", toast());
+        refusesBadScores(f.etScore, f.btn_submit, "11");
         f.etScore.setText("7.5");
         assertEquals(92, await(ArbitTaskEvent.class, () -> f.btn_submit.performClick()).data.wkRegionId);
         assertEquals("提交成功", toast());

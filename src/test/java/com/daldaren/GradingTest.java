@@ -63,15 +63,7 @@ public class GradingTest extends AppTestBase {
     @Test
     public void submitChecksScoreThenProgressIsShareOfQuestionsPerTeacher() throws Exception {
         QueDetailFragment f = openGrading(301, 3);
-        f.tvScore.setText("");
-        f.btn_submit.performClick();
-        assertEquals("请填写分数", toast());
-        f.tvScore.setText("7.3");
-        f.btn_submit.performClick();
-        assertEquals("请输入正确的分数", toast());
-        f.tvScore.setText("10.5");
-        f.btn_submit.performClick();
-        assertEquals("分数过大", toast());
+        refusesBadScores(f.tvScore, f.btn_submit, "10.5");
         // 10 regions over 3 teachers: one graded of 3.33 is 30%.
         submit(f, "7.5");
         assertEquals("个人进度：30%", f.tv_progress.getText().toString());

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 
 public class PaperListTest extends AppTestBase {
 
-    static int papers(RecyclerView list) {
+    private static int papers(RecyclerView list) {
         int count = 0;
         for (Object row : ((BaseQuickAdapter) list.getAdapter()).getData()) {
             count += row instanceof PaperTask ? 1 : 0;
