@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.daldaren.CustomException;
+import com.daldaren.common.AppConfig;
 import com.daldaren.event.BaseEvent;
 
 import io.reactivex.Observable;
@@ -43,7 +44,7 @@ public class RetrofitClient {
 					@Override
 					public void onNext(BaseEvent resultObj) {
 						// Here 1000 marks a success; onError below uses 1001 for a failure.
-						resultObj.eventType = 1000;
+						resultObj.eventType = AppConfig.LOAD_SUCCESS;
 						if (listener != null) {
 							listener.onSuccess(resultObj);
 						}
@@ -56,7 +57,7 @@ public class RetrofitClient {
 							// throwable. cls needs a public no-arg constructor; otherwise the
 							// error is only printed and the listener is not called.
 							BaseEvent event = (BaseEvent)cls.newInstance();
-							event.eventType = 1001;
+							event.eventType = AppConfig.LOAD_FAIL;
 							event.throwable = e;
 							if (listener != null) {
 								listener.onFail(event);
@@ -85,7 +86,7 @@ public class RetrofitClient {
 				LogUtil.e(result.getClass().getName());
 				// A response succeeds if rtnCode is 200 or flag is true. Anything else goes to
 				// onError.
-				if (result.rtnCode == 200 || result.flag) {
+				if (result.rtnCode == AppConfig.CODE_OK || result.flag) {
 					return result;
 				} else {
 					// The error text uses rtnMsg, or message when rtnMsg is null or empty.

@@ -2,6 +2,7 @@ package com.daldaren.utils;
 
 import android.util.Log;
 
+import com.daldaren.common.AppConfig;
 import com.daldaren.event.BaseEvent;
 import com.daldaren.net.DataListener;
 
@@ -24,7 +25,7 @@ public class ObservableUtil {
             public void accept(BaseEvent baseEvent) throws Exception {
                 // Mutates the emitted event in place before the listener sees it. A null listener
                 // just drops the event.
-                baseEvent.eventType = 1000;
+                baseEvent.eventType = AppConfig.LOAD_SUCCESS;
                 if (listener != null) {
                     listener.onSuccess(baseEvent);
                 }
@@ -40,7 +41,7 @@ public class ObservableUtil {
         return new Consumer<BaseEvent>() {
             @Override
             public void accept(BaseEvent baseEvent) {
-                baseEvent.eventType = 1000;
+                baseEvent.eventType = AppConfig.LOAD_SUCCESS;
                 baseEvent.tabId = id;
                 if (listener != null) {
                     listener.onSuccess(baseEvent);
@@ -59,7 +60,7 @@ public class ObservableUtil {
         return new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-                event.eventType = 1001;
+                event.eventType = AppConfig.LOAD_FAIL;
                 event.throwable = throwable;
                 if (listener != null) {
                     listener.onFail(event);
@@ -75,7 +76,7 @@ public class ObservableUtil {
         return new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-                event.eventType = 1001;
+                event.eventType = AppConfig.LOAD_FAIL;
                 event.throwable = throwable;
                 event.tabId=id;
                 if (listener != null) {
@@ -98,7 +99,7 @@ public class ObservableUtil {
             public void accept(Throwable throwable) {
                 try {
                     BaseEvent event = cls.newInstance();
-                    event.eventType = 1001;
+                    event.eventType = AppConfig.LOAD_FAIL;
                     event.throwable = throwable;
                     if (listener != null) {
                         listener.onFail(event);

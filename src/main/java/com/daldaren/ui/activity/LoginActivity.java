@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.daldaren.R;
+import com.daldaren.common.AppConfig;
 import com.daldaren.event.LoginEvent;
 import com.daldaren.ui.present.LoginPresenter;
 
@@ -45,11 +46,11 @@ public class LoginActivity extends Activity {
     @Subscribe
     public void onEvent(LoginEvent event) {
         switch (event.eventType) {
-            case 1000:
+            case AppConfig.LOAD_SUCCESS:
                 startActivity(new Intent(this, MainActivity.class));
                 finish();
                 break;
-            case 1001:
+            case AppConfig.LOAD_FAIL:
                 Toast.makeText(this, event.throwable.getMessage(), Toast.LENGTH_SHORT).show();
                 break;
         }

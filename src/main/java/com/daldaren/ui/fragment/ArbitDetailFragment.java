@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.daldaren.R;
+import com.daldaren.common.AppConfig;
 import com.daldaren.event.ArbitTaskEvent;
 import com.daldaren.event.SaveWkRegionEvent;
 import com.daldaren.model.ArbitTaskInfo;
@@ -103,7 +104,7 @@ public class ArbitDetailFragment extends BaseFragment<PaperPresenter> implements
     public void onEvent(ArbitTaskEvent event) {
         closeProgressDialog();
         switch (event.eventType) {
-            case 1000:
+            case AppConfig.LOAD_SUCCESS:
                 // This is stored before the total check, so the field is replaced even when the
                 // screen is about to close.
                 arbitTaskInfo = event.data;
@@ -124,7 +125,7 @@ public class ArbitDetailFragment extends BaseFragment<PaperPresenter> implements
                 String url = event.data.cells.get(0).src;
                 Glide.with(getActivity()).load(System.getProperty("daldaren.host", "http://www.paper-check.example/") + url).into(photoView);
                 break;
-            case 1001:
+            case AppConfig.LOAD_FAIL:
                 onError(event);
                 break;
         }
@@ -134,7 +135,7 @@ public class ArbitDetailFragment extends BaseFragment<PaperPresenter> implements
     public void onEvent(SaveWkRegionEvent event) {
         closeProgressDialog();
         switch (event.eventType) {
-            case 1000:
+            case AppConfig.LOAD_SUCCESS:
                 etScore.setText("");
                 Toast.makeText(getActivity(), "提交成功", Toast.LENGTH_SHORT).show();
 
@@ -144,7 +145,7 @@ public class ArbitDetailFragment extends BaseFragment<PaperPresenter> implements
                 presenter.arbitInfo(idModel.testId,idModel.queId);
 
                 break;
-            case 1001:
+            case AppConfig.LOAD_FAIL:
                 onError(event);
                 break;
         }

@@ -9,6 +9,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.daldaren.R;
+import com.daldaren.common.AppConfig;
 import com.daldaren.event.ArbitTaskListEvent;
 import com.daldaren.model.IdModel;
 import com.daldaren.model.PaperTask;
@@ -153,7 +154,7 @@ public class ArbitrationListFragment extends BaseFragment<PaperPresenter> {
         swipeRefreshLayout.setRefreshing(false);
         closeProgressDialog();
         switch (event.eventType) {
-            case 1000:
+            case AppConfig.LOAD_SUCCESS:
                 if (pageNum == 1) {
                     // An empty first page clears the list and sets the empty view.
                     if (event.data.size() == 0) {
@@ -173,7 +174,7 @@ public class ArbitrationListFragment extends BaseFragment<PaperPresenter> {
                     }
                 }
                 break;
-            case 1001:
+            case AppConfig.LOAD_FAIL:
                 // A failed later page is asked for again at the next load-more.
                 if (pageNum > 1) {
                     pageNum--;

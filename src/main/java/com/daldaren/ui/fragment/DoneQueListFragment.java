@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.daldaren.R;
+import com.daldaren.common.AppConfig;
 import com.daldaren.event.DoneQueEvent;
 import com.daldaren.model.IdModel;
 import com.daldaren.model.QueInfo;
@@ -118,7 +119,7 @@ public class DoneQueListFragment extends BaseFragment<PaperPresenter> {
         swipeRefreshLayout.setRefreshing(false);
         closeProgressDialog();
         switch (event.eventType) {
-            case 1000:
+            case AppConfig.LOAD_SUCCESS:
 
                 if (pageNum == 1) {
                     // An empty first page means nothing has been checked yet, so the screen shows
@@ -140,7 +141,7 @@ public class DoneQueListFragment extends BaseFragment<PaperPresenter> {
                     }
                 }
                 break;
-            case 1001:
+            case AppConfig.LOAD_FAIL:
                 // A failed later page is asked for again at the next load-more.
                 if (pageNum > 1) {
                     pageNum--;

@@ -9,6 +9,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.daldaren.R;
+import com.daldaren.common.AppConfig;
 import com.daldaren.event.PaperTaskEvent;
 import com.daldaren.event.TaskQueNumEvent;
 import com.daldaren.model.IdModel;
@@ -150,7 +151,7 @@ public class PaperListFragment extends BaseFragment<PaperPresenter> {
 
 
             switch (event.eventType) {
-                case 1000:
+                case AppConfig.LOAD_SUCCESS:
                     //查询有未阅的提交执行未阅，没有则列表已阅
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("idModel", idModel);
@@ -162,7 +163,7 @@ public class PaperListFragment extends BaseFragment<PaperPresenter> {
                         UIHelper.showCommonActivity(getActivity(), QueDetailFragment.class.getName(), bundle);
                     }
                     break;
-                case 1001:
+                case AppConfig.LOAD_FAIL:
                     onError(event);
                     break;
             }
@@ -176,7 +177,7 @@ public class PaperListFragment extends BaseFragment<PaperPresenter> {
             closeProgressDialog();
 
             switch (event.eventType) {
-                case 1000:
+                case AppConfig.LOAD_SUCCESS:
                     if (pageNum == 1) {
                         //为空
                         if (event.data.size() == 0) {
@@ -202,7 +203,7 @@ public class PaperListFragment extends BaseFragment<PaperPresenter> {
                     // collapsed.
                     expandAdapter.expandAll();
                     break;
-                case 1001:
+                case AppConfig.LOAD_FAIL:
                     // A failed later page is asked for again at the next load-more.
                     if (pageNum > 1) {
                         pageNum--;

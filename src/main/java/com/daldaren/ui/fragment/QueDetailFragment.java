@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.daldaren.R;
+import com.daldaren.common.AppConfig;
 import com.daldaren.event.QueInfoEvent;
 import com.daldaren.event.ReEditEvent;
 import com.daldaren.event.SaveWkRegionEvent;
@@ -184,7 +185,7 @@ public class QueDetailFragment extends BaseFragment<PaperPresenter> implements V
     public void onEvent(QueInfoEvent queInfoEvent) {
         closeProgressDialog();
         switch (queInfoEvent.eventType) {
-            case 1000:
+            case AppConfig.LOAD_SUCCESS:
                 queInfo = queInfoEvent.data;
                 // Null data or no image cells means nothing is left to grade, so the screen
                 // closes.
@@ -195,7 +196,7 @@ public class QueDetailFragment extends BaseFragment<PaperPresenter> implements V
                     updateScoreUI(queInfo);
                 }
                 break;
-            case 1001:
+            case AppConfig.LOAD_FAIL:
                 onError(queInfoEvent);
                 break;
         }
@@ -230,7 +231,7 @@ public class QueDetailFragment extends BaseFragment<PaperPresenter> implements V
     public void onEvent(SaveWkRegionEvent saveWkRegionEvent) {
         closeProgressDialog();
         switch (saveWkRegionEvent.eventType) {
-            case 1000:
+            case AppConfig.LOAD_SUCCESS:
                 Toast.makeText(getActivity(), "提交成功", Toast.LENGTH_SHORT).show();
                 if (isDone) {
                     back();
@@ -243,7 +244,7 @@ public class QueDetailFragment extends BaseFragment<PaperPresenter> implements V
                     presenter.findTaskQueNum(idModel.testId, idModel.queId);
                 }
                 break;
-            case 1001:
+            case AppConfig.LOAD_FAIL:
                 onError(saveWkRegionEvent);
                 break;
         }
@@ -252,7 +253,7 @@ public class QueDetailFragment extends BaseFragment<PaperPresenter> implements V
     @Subscribe
     public void onEvent(TaskQueNumEvent taskQueNumEvent) {
         switch (taskQueNumEvent.eventType) {
-            case 1000:
+            case AppConfig.LOAD_SUCCESS:
                 // notCheck > 0 means ungraded items remain. Done mode always refreshes progress,
                 // whatever is left.
                 if (taskQueNumEvent.data.notCheck.compareTo(new BigDecimal(0)) > 0 || isDone) {
@@ -270,7 +271,7 @@ public class QueDetailFragment extends BaseFragment<PaperPresenter> implements V
 
 
                 break;
-            case 1001:
+            case AppConfig.LOAD_FAIL:
                 onError(taskQueNumEvent);
 
                 break;
@@ -318,12 +319,12 @@ public class QueDetailFragment extends BaseFragment<PaperPresenter> implements V
     @Subscribe
     public void onEvent(ReEditEvent reEditEvent) {
         switch (reEditEvent.eventType) {
-            case 1000:
+            case AppConfig.LOAD_SUCCESS:
                 // Once the region is editable again, the question and counts are reloaded.
                 presenter.getQueInfo(idModel.testId, idModel.taskId);
                 presenter.findTaskQueNum(idModel.testId, idModel.queId);
                 break;
-            case 1001:
+            case AppConfig.LOAD_FAIL:
                 onError(reEditEvent);
                 break;
         }
@@ -333,14 +334,14 @@ public class QueDetailFragment extends BaseFragment<PaperPresenter> implements V
     public void onEvent(WkRegionEvent wkRegionEvent) {
         closeProgressDialog();
         switch (wkRegionEvent.eventType) {
-            case 1000:
+            case AppConfig.LOAD_SUCCESS:
                 // Done mode shows the stored score and images, then fetches counts for the
                 // progress line.
                 queInfo = wkRegionEvent.data;
                 updateScoreUI(queInfo);
                 presenter.findTaskQueNum(idModel.testId, idModel.queId);
                 break;
-            case 1001:
+            case AppConfig.LOAD_FAIL:
                 onError(wkRegionEvent);
                 break;
         }
