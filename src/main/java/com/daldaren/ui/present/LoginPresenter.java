@@ -1,6 +1,7 @@
 package com.daldaren.ui.present;
 
 import com.daldaren.event.LoginEvent;
+import com.daldaren.net.APIService;
 import com.daldaren.param.LoginRequest;
 
 public class LoginPresenter extends BasePresenter {
@@ -8,6 +9,6 @@ public class LoginPresenter extends BasePresenter {
      * Sends the credentials; the reply arrives on EventBus as a LoginEvent.
      */
     public void login(String name,String pwd){
-        getHttpClient().netRequest("marking-api/login/login",new LoginRequest(name,pwd),LoginEvent.class,this);
+        getHttpClient().netRequest(APIService.USER_LOGIN,new LoginRequest(name,pwd),LoginEvent.class,this);
     }
 }

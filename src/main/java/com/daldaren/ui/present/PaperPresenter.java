@@ -10,6 +10,7 @@ import com.daldaren.event.ReEditEvent;
 import com.daldaren.event.SaveWkRegionEvent;
 import com.daldaren.event.TaskQueNumEvent;
 import com.daldaren.event.WkRegionEvent;
+import com.daldaren.net.APIService;
 import com.daldaren.param.ArbitListRequest;
 import com.daldaren.param.ArbitRequest;
 import com.daldaren.param.DoneQueRequest;
@@ -31,12 +32,12 @@ public class PaperPresenter extends BasePresenter {
     public void getTask(int pageNum){
         PaperTaskRequest paperTaskRequest = new PaperTaskRequest();
         paperTaskRequest.pageNum = pageNum;
-        getHttpClient().netRequest("marking-api/task/findTasks",paperTaskRequest, PaperTaskEvent.class,this);
+        getHttpClient().netRequest(APIService.PAGER_TASKS,paperTaskRequest, PaperTaskEvent.class,this);
     }
 
     public void getAnsType(){
         // This endpoint takes no parameters, so the body is null.
-        getHttpClient().netRequest("marking-api/sysdict/findAnsLevel",null, AnsTypeEvent.class,this);
+        getHttpClient().netRequest(APIService.ANSWER_TYPE,null, AnsTypeEvent.class,this);
 
     }
 
@@ -48,7 +49,7 @@ public class PaperPresenter extends BasePresenter {
         QueInfoRequest queInfoRequest = new QueInfoRequest();
         queInfoRequest.id = id;
         queInfoRequest.testId = testId;
-        getHttpClient().netRequest("marking-api/task/doTask",queInfoRequest, QueInfoEvent.class,this);
+        getHttpClient().netRequest(APIService.GET_QUE_INFO,queInfoRequest, QueInfoEvent.class,this);
     }
 
     /**
@@ -57,7 +58,7 @@ public class PaperPresenter extends BasePresenter {
     public void reEdit(long regisonId){
         ReEditRequest request = new ReEditRequest();
         request.wkRegionId = regisonId;
-        getHttpClient().netRequest("marking-api/wkSheet/editWkRegionStatut",request, ReEditEvent.class,this);
+        getHttpClient().netRequest(APIService.RE_EDIT,request, ReEditEvent.class,this);
 
     }
 
@@ -68,7 +69,7 @@ public class PaperPresenter extends BasePresenter {
         WkRegionRequest wkRegionRequest = new WkRegionRequest();
         wkRegionRequest.id = id;
         wkRegionRequest.wkRegionId = wkRegionId;
-        getHttpClient().netRequest("marking-api/task/editWkRegion",wkRegionRequest, WkRegionEvent.class,this);
+        getHttpClient().netRequest(APIService.EDIT_WKREGION,wkRegionRequest, WkRegionEvent.class,this);
     }
 
     public void saveWkRegion(long id,long techId,long wkRegionId,double score){
@@ -79,7 +80,7 @@ public class PaperPresenter extends BasePresenter {
         saveWkRegionRequest.wkRegionId = wkRegionId;
         // ansLevel is fixed at 6 for every save from this screen; the score is sent as a double.
         saveWkRegionRequest.ansLevel = 6;
-        getHttpClient().netRequest("marking-api/task/saveWkRegion",saveWkRegionRequest, SaveWkRegionEvent.class,this);
+        getHttpClient().netRequest(APIService.SAVE_WKREGION,saveWkRegionRequest, SaveWkRegionEvent.class,this);
 
     }
 
@@ -91,7 +92,7 @@ public class PaperPresenter extends BasePresenter {
         TaskQueNumRequest taskQueNumRequest = new TaskQueNumRequest();
         taskQueNumRequest.queId = queId;
         taskQueNumRequest.testId = testId;
-        getHttpClient().netRequest("marking-api/task/findTaskQueNumTechNum",taskQueNumRequest, TaskQueNumEvent.class,this);
+        getHttpClient().netRequest(APIService.FIND_TASK_QUE_NUM,taskQueNumRequest, TaskQueNumEvent.class,this);
     }
 
     /**
@@ -104,7 +105,7 @@ public class PaperPresenter extends BasePresenter {
         doneQueRequest.queId = queId;
         doneQueRequest.techId = techId;
         doneQueRequest.pageNum = pageNum;
-        getHttpClient().netRequest("marking-api/task/doneQues",doneQueRequest, DoneQueEvent.class,this);
+        getHttpClient().netRequest(APIService.DONE_QUES,doneQueRequest, DoneQueEvent.class,this);
     }
 
     /**
@@ -115,14 +116,14 @@ public class PaperPresenter extends BasePresenter {
         arbitListRequest.pageNum = pageNum;
         arbitListRequest.type = type;
 
-        getHttpClient().netRequest("marking-api/task/findArbitrationTasks2",arbitListRequest, ArbitTaskListEvent.class,this);
+        getHttpClient().netRequest(APIService.FIND_ARBITRATION,arbitListRequest, ArbitTaskListEvent.class,this);
     }
 
     public void arbitInfo(long testId,long queId){
         ArbitRequest arbitRequest = new ArbitRequest();
         arbitRequest.queId = queId;
         arbitRequest.testId = testId;
-        getHttpClient().netRequest("marking-api/task/doArbitTask2",arbitRequest, ArbitTaskEvent.class,this);
+        getHttpClient().netRequest(APIService.GET_ARBIT_INFO,arbitRequest, ArbitTaskEvent.class,this);
     }
 
 }
