@@ -55,9 +55,9 @@ public class PaperPresenter extends BasePresenter {
     /**
      * Makes an already graded region editable again; the reply comes back as a ReEditEvent.
      */
-    public void reEdit(long regisonId){
+    public void reEdit(long wkRegionId){
         ReEditRequest request = new ReEditRequest();
-        request.wkRegionId = regisonId;
+        request.wkRegionId = wkRegionId;
         getHttpClient().netRequest(APIService.RE_EDIT,request, ReEditEvent.class,this);
 
     }
