@@ -56,7 +56,7 @@ public class RetrofitClient {
 							// On failure an empty event of the requested type carries the
 							// throwable. cls needs a public no-arg constructor; otherwise the
 							// error is only printed and the listener is not called.
-							BaseEvent event = (BaseEvent)cls.newInstance();
+							BaseEvent event = cls.newInstance();
 							event.eventType = AppConfig.LOAD_FAIL;
 							event.throwable = e;
 							if (listener != null) {
@@ -73,12 +73,11 @@ public class RetrofitClient {
 	}
 
 	private <T extends BaseEvent> Observable<T> getNetRequestObservable(String methodName, Object requestObj, final Class<T> cls) {
-		APIService apiService = mApiService;
 		// A null request body is replaced by an empty object, so a body is always sent.
 		if (requestObj == null) {
 			requestObj = new Object();
 		}
-		return apiService.netRequest(methodName, requestObj).map(new Function<JsonElement, T>() {
+		return mApiService.netRequest(methodName, requestObj).map(new Function<JsonElement, T>() {
 			@Override
 			public T apply(JsonElement jsonElement) throws Exception {
 				Gson g = new Gson();
