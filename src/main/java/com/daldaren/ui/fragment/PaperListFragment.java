@@ -77,7 +77,7 @@ public class PaperListFragment extends BaseFragment<PaperPresenter> {
                 LogUtil.d("parent:" + position);
                 // View type 0 is a PaperTask header row, which toggles open and closed. Any other
                 // row is a TaskInfo child.
-                if (adapter.getItemViewType(position) == 0) {
+                if (adapter.getItemViewType(position) == PaperExpandAdapter.TYPE_LEVEL_0) {
                     PaperTask paperTask = (PaperTask) adapter.getData().get(position);
                     if (paperTask.isExpanded()) {
                         expandAdapter.collapse(position);
